@@ -121,7 +121,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                // The content of the push comes from the API server; mHandler gets the reply.
+                ConnectionService.getInstance().addAction(new BranchNotificationEvent(mContext, Utility.getAID(), cspm_id, mHandler));
             }
             notificationIntent.setAction(context.getPackageName());
             // Request code 0 with flags 0 returns any existing matching PendingIntent, so pushes

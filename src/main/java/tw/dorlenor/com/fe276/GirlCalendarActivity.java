@@ -150,7 +150,7 @@ public class GirlCalendarActivity extends Activity {
 
         }
 
-        else if(  curTimeStamp > mCurMCStart &&
+        else if(  curTimeStamp > mCurRelaxPeriodStart &&
                 ((curTimeStamp - mCurRelaxPeriodStart) / DAY_MS) % mMCPeriod >= 0 &&
                 ((curTimeStamp - mCurRelaxPeriodStart) / DAY_MS) % mMCPeriod < RELAXPERIOD) { //安全期
             tips.setImageResource(R.drawable.day_19);
@@ -165,8 +165,8 @@ public class GirlCalendarActivity extends Activity {
         }
 
         else {
-            // When no phase matches, the image set by the layout or an earlier call stays visible.
-            tips.setVisibility(View.VISIBLE);
+            // When no phase matches, the tip is hidden.
+            tips.setVisibility(View.GONE);
         }
 
     }

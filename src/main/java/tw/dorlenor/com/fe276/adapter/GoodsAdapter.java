@@ -32,10 +32,10 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     /**
-     * Both view-type constants are 0, so onCreateViewHolder always takes the item branch.
+     * The footer row inflates the load-more layout, every other row the goods layout.
      */
     private static final int TYPE_FOOTER = VIEWTYPE_FOOTER;
-    private static final int TYPE_ITEM = 0;
+    private static final int TYPE_ITEM = 1;
 
     /**
      * Starts as PULLUP_LOAD_MORE.
@@ -81,8 +81,7 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
             holder.type2ItemModulePrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // Data index of the row's first slot: row 3 shows items 6 and 7.
             int itemPosition=position*2;
-            // With an even count the extra last row starts past the end. For 4 items, row 2 maps
-            // to indices 4 and 5, so neither slot is filled.
+            // With an even count the extra last row is the footer, which does not come here.
             if (itemPosition < getData().size()) {
                 BranchGoodsObject goodsObject = getData().get(itemPosition);
                 holder.type2ItemModuleName1.setText(getData().get(itemPosition).title);
@@ -146,9 +145,8 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Both arms return TYPE_FOOTER, which equals TYPE_ITEM (0), so every position gets the
-        // same view type.
-        return position * 2 == getData().size() && getData().size() % 2 == 0 ? TYPE_FOOTER : TYPE_FOOTER;
+        // With an even count the extra last row is the footer; every other row shows goods.
+        return position * 2 == getData().size() && getData().size() % 2 == 0 ? TYPE_FOOTER : TYPE_ITEM;
     }
 
     @Override

@@ -1,0 +1,6 @@
+package tw.dorlenor.com.fe276;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
