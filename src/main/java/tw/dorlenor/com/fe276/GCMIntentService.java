@@ -36,8 +36,8 @@ import tw.dorlenor.com.fe276.tool.YoliBLog;
 public class GCMIntentService extends GCMBaseIntentService {
 
     /**
-     * These statics hold the most recent push. mHandler reads title, message, cspm_id,
-     * notification and notificationManager from them, so a newer push overwrites the data used by
+     * These statics hold the most recent push. mHandler reads title, message, cspm_id and
+     * notificationManager from them, so a newer push overwrites the data used by
      * a reply that is still pending.
      */
     static Context mContext;
@@ -65,8 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     /* 訊息發出後，從GCM server接收結果 */
     private static void generateNotification(Context context, Intent intent) {
-        // mHandler relies on this having run first, because it reuses notification and
-        // notificationManager.
+        // mHandler relies on this having run first, because it reuses notificationManager.
         YoliBLog.e("Get Message");
         mContext = context;
         long when = System.currentTimeMillis();
@@ -158,12 +157,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             // When mpid is present, it parsed as an int is the notification id, and a later push
             // with the same mpid replaces the earlier one. A non-numeric mpid throws
-            // NumberFormatException. type must be non-null on this path.
+            // NumberFormatException.
             if (mpid != null) {
 
-                // Type "0" posts the notification built above, which uses the url or broadcast
-                // intent chosen earlier.
-                if (type.equals("0")) {
+                // Type "0", or no type, posts the notification built above, which uses the url or
+                // broadcast intent chosen earlier.
+                if (type == null || type.equals("0")) {
                     int id = Integer.valueOf(mpid);
                     notificationManager.notify(id, notification);
 
@@ -265,14 +264,12 @@ public class GCMIntentService extends GCMBaseIntentService {
                             notificationIntent.setAction(mContext.getPackageName());
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, notificationIntent, 0);
 
-                            // This sets defaults on the previous push's notification object. If
-                            // message is empty, that object is reposted unchanged apart from the
-                            // flags.
-                            notification.defaults = Notification.DEFAULT_ALL;
+                            // As in generateNotification, a push without message text is not
+                            // posted.
 
 
                             if (message == null || message.length() == 0) {
-
+                                return;
                             } else {
 
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
@@ -285,6 +282,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                 notification = builder.build();
                             }
 
+                            notification.defaults = Notification.DEFAULT_ALL;
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
                             // The id is cspm_id, so this replaces any notification already posted
                             // under that id.

@@ -50,7 +50,7 @@ public class GCMIntentServiceTest {
 
     private void startServer() throws Exception {
         File messages = File.createTempFile("messages", ".properties");
-        Files.write(messages.toPath(), "12=本週會員日\n".getBytes("UTF-8"));
+        Files.write(messages.toPath(), "12=本週會員日\n13=新品上架\n".getBytes("UTF-8"));
         server = ApiServer.start(URI.create(context.getString(R.string.api_server)).getPort(), messages.getPath());
     }
 
@@ -81,6 +81,9 @@ public class GCMIntentServiceTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://example.com/a", opened.getDataString());
+
+        push("mpid", "6", "title", "t", "message", "m", "url", "http://example.com/b");
+        assertEquals("http://example.com/b", shadowOf(notifications.getNotification(6).contentIntent).getSavedIntent().getDataString());
     }
 
     @Test
@@ -93,6 +96,12 @@ public class GCMIntentServiceTest {
 
         await(() -> notifications.getNotification(12) != null);
         assertTrue(preferences.getString("push_data", "").contains("<message>本週會員日</message>"));
+        assertEquals(Notification.DEFAULT_ALL, notifications.getNotification(12).defaults);
+
+        // Without message text the push is stored but not shown, before or after the reply.
+        push("cspm_id", "13", "title", "t");
+        await(() -> preferences.getString("push_data", "").contains("新品上架"));
+        assertNull(notifications.getNotification(13));
     }
 
     @Test

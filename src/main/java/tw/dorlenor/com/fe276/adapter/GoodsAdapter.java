@@ -85,10 +85,11 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
             if (itemPosition < getData().size()) {
                 BranchGoodsObject goodsObject = getData().get(itemPosition);
                 holder.type2ItemModuleName1.setText(getData().get(itemPosition).title);
-                // A null or empty icon skips setPic, so the picture stays as the view last held
-                // it.
+                // A null or empty icon clears the picture that the view last held.
                 if(getData().get(itemPosition).icon!=null&&!getData().get(itemPosition).icon.equals("")){
                     holder.type2ItemModuleIcon1.setPic(getData().get(itemPosition).icon);
+                }else{
+                    ((ImageView)holder.type2ItemModuleIcon1.findViewById(R.id.pic_imageView)).setImageDrawable(null);
                 }
                 ((ImageView)holder.type2ItemModuleIcon1.findViewById(R.id.pic_imageView)).setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -104,6 +105,8 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
                 holder.type2ItemModuleName2.setText(getData().get(itemPosition).title);
                 if(getData().get(itemPosition).icon!=null&&!getData().get(itemPosition).icon.equals("")){
                     holder.type2ItemModuleIcon2.setPic(getData().get(itemPosition).icon);
+                }else{
+                    ((ImageView)holder.type2ItemModuleIcon2.findViewById(R.id.pic_imageView)).setImageDrawable(null);
                 }
                 ((ImageView)holder.type2ItemModuleIcon2.findViewById(R.id.pic_imageView)).setScaleType(ImageView.ScaleType.CENTER_CROP);
 

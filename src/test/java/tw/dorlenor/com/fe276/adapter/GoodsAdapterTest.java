@@ -94,6 +94,10 @@ public class GoodsAdapterTest {
         last.type2ItemModule1.performClick();
         assertEquals(Arrays.asList(1, 2), clicked);
 
+        // The row is bound again to goods without a picture: the earlier one does not stay.
+        adapter.setContent(Arrays.asList(goods("D", null)));
+        assertNull(((ImageView) row(0).type2ItemModuleIcon1.findViewById(R.id.pic_imageView)).getDrawable());
+
         View slot = first.type2ItemModule1;
         ButterKnife.bind(first, first.itemView).unbind();
         assertNull(first.type2ItemModule1);
