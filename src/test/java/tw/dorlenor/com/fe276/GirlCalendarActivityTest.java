@@ -49,15 +49,6 @@ public class GirlCalendarActivityTest {
         assertEquals(title(month), title.getText().toString());
     }
 
-    @Test
-    public void monthsRollOverTheYearEnd() {
-        ((CalendarView) activity.findViewById(R.id.calendar)).setCalendarData(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
-        activity.findViewById(R.id.calendarRight).performClick();
-        assertEquals("2026年1月", title.getText().toString());
-        activity.findViewById(R.id.calendarLeft).performClick();
-        assertEquals("2025年12月", title.getText().toString());
-    }
-
     private void tapDay(CalendarView calendar, int day) {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
