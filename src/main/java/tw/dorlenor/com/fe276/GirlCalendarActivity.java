@@ -43,16 +43,16 @@ public class GirlCalendarActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_girl_calendar);
         format = new SimpleDateFormat("yyyy-MM-dd");
-        calendar = (CalendarView) findViewById(R.id.calendar);
+        calendar = findViewById(R.id.calendar);
         calendar.setSelectMore(false);
-        calendarLeft = (ImageView) findViewById(R.id.calendarLeft);
-        calendarCenter = (TextView) findViewById(R.id.calendarCenter);
-        calendarRight = (ImageView) findViewById(R.id.calendarRight);
+        calendarLeft = findViewById(R.id.calendarLeft);
+        calendarCenter = findViewById(R.id.calendarCenter);
+        calendarRight = findViewById(R.id.calendarRight);
 
-        tips = (ImageView) findViewById(R.id.tip_info);
+        tips = findViewById(R.id.tip_info);
 
-        mTipsLayout= (RelativeLayout) findViewById(R.id.tip_layout);
-        mBack = (RelativeLayout) findViewById(R.id.btn_back);
+        mTipsLayout= findViewById(R.id.tip_layout);
+        mBack = findViewById(R.id.btn_back);
 
         mCurCal = Calendar.getInstance();
 

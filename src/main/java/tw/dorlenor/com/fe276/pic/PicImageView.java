@@ -28,7 +28,7 @@ public class PicImageView extends FrameLayout {
     public PicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_pic_image_view, this, true);
-        mImageView = (ImageView) findViewById(R.id.pic_imageView);
+        mImageView = findViewById(R.id.pic_imageView);
     }
 
     /**
