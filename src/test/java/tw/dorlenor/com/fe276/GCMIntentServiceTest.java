@@ -89,11 +89,13 @@ public class GCMIntentServiceTest {
     @Test
     public void aPushWithCspmIdFetchesItsContentAndIsReposted() throws Exception {
         startServer();
-        push("cspm_id", "12", "title", "t", "message", "m");
-        assertEquals("{\"cspm_id\":\"12\"}", preferences.getString("push_cspm_id", null));
-        assertTrue(shadowOf(notifications.getNotification(12).contentIntent).isBroadcastIntent());
-        context.getSystemService(NotificationManager.class).cancelAll();
+        // The server has no message 99, so only the push itself is posted under it.
+        push("cspm_id", "99", "title", "t", "message", "m");
+        assertEquals("{\"cspm_id\":\"99\"}", preferences.getString("push_cspm_id", null));
+        assertTrue(shadowOf(notifications.getNotification(99).contentIntent).isBroadcastIntent());
 
+        // This push is posted under its mpid, so 12 comes only from the server's reply.
+        push("mpid", "30", "type", "0", "cspm_id", "12", "title", "t", "message", "m");
         await(() -> notifications.getNotification(12) != null);
         assertTrue(preferences.getString("push_data", "").contains("<message>本週會員日</message>"));
         assertEquals(Notification.DEFAULT_ALL, notifications.getNotification(12).defaults);
