@@ -244,8 +244,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             if (getClassName(msg).equals(BranchNotificationEvent.class.getName())) {
 
-                // Only replies with what == 10001 are handled. All others are ignored.
-                if (msg.what == 10001) {
+                // Only SUCCESS replies are handled. All others are ignored.
+                if (msg.what == ConnectionService.SUCCESS) {
 
                     DocumentBuilderFactory dbf;
                     DocumentBuilder db;

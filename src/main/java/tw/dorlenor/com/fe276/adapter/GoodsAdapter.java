@@ -37,10 +37,7 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
     private static final int TYPE_FOOTER = VIEWTYPE_FOOTER;
     private static final int TYPE_ITEM = 1;
 
-    /**
-     * Starts as PULLUP_LOAD_MORE.
-     */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
 
     public GoodsAdapter(IOnItemClick iOnItemClick) {
         super(iOnItemClick);
