@@ -68,7 +68,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         // mHandler relies on this having run first, because it reuses notificationManager.
         YoliBLog.e("Get Message");
         mContext = context;
-        long when = System.currentTimeMillis();
 
         // 要接的欄位一
         String mrid = intent.getStringExtra("mrid");
@@ -108,7 +107,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // A blank or missing url gives a broadcast whose action is the package name. Otherwise the
         // url is opened in a view activity.
-        if (url == null || url.toString().trim().equals("")) {
+        if (url == null || url.trim().equals("")) {
             Intent notificationIntent = new Intent();
             // For example, cspm_id "12" is stored as {"cspm_id":"12"}.
             if (cspm_id != null && !cspm_id.equals("")) {
@@ -129,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
         } else {
 
-            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString().trim()));
+            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -226,8 +225,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         // An empty registration id is never sent to the server.
         if (!regId.equals("")) {
-            UpdateGCMIDEvent updateGcmIdEvent = new UpdateGCMIDEvent(this, Utility.getAID(), regId);
-            ConnectionService.getInstance().addAction(updateGcmIdEvent);
+            ConnectionService.getInstance().addAction(new UpdateGCMIDEvent(this, Utility.getAID(), regId));
         }
     }
 

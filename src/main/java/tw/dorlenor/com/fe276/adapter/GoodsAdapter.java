@@ -80,7 +80,6 @@ public class GoodsAdapter extends BaseAdapter<BranchGoodsObject, GoodsAdapter.Vi
             int itemPosition=position*2;
             // With an even count the extra last row is the footer, which does not come here.
             if (itemPosition < getData().size()) {
-                BranchGoodsObject goodsObject = getData().get(itemPosition);
                 holder.type2ItemModuleName1.setText(getData().get(itemPosition).title);
                 // A null or empty icon clears the picture that the view last held.
                 if(getData().get(itemPosition).icon!=null&&!getData().get(itemPosition).icon.equals("")){
