@@ -55,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     static String apid;
     @Override
     protected void onError(Context context, String s) {
-        CallLog("GCMIntentService-onError=" + s.toString());
+        logInfo("GCMIntentService-onError=" + s.toString());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     };
 
-    private static void CallLog(String str) {
+    private static void logInfo(String str) {
         // Surrounding whitespace is trimmed before logging.
         str = str.trim();
         Log.i("info", str);

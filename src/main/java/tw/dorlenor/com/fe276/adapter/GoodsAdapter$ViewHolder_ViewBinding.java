@@ -24,9 +24,9 @@ public class GoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the first goods slot.
    */
-  private View view2131231996;
+  private View viewType2ItemModule1;
 
-  private View view2131231997;
+  private View viewType2ItemModule2;
 
   @UiThread
   public GoodsAdapter$ViewHolder_ViewBinding(final GoodsAdapter.ViewHolder target, View source) {
@@ -46,7 +46,7 @@ public class GoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
     // The listener is attached only when the layout contains this view, which matches @Optional on
     // onClickGoods1Action.
     if (view != null) {
-      view2131231996 = view;
+      viewType2ItemModule1 = view;
       // The debouncing listener drops a click that arrives while an earlier one is still pending,
       // so one tap does not fire twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class GoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.type2_item_module2);
     target.type2ItemModule2 = Utils.castView(view, R.id.type2_item_module2, "field 'type2ItemModule2'", RelativeLayout.class);
     if (view != null) {
-      view2131231997 = view;
+      viewType2ItemModule2 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
@@ -106,13 +106,13 @@ public class GoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.foot_view_item_tv = null;
 
     // Null when the layout lacked this slot, so there is no listener to remove.
-    if (view2131231996 != null) {
-      view2131231996.setOnClickListener(null);
-      view2131231996 = null;
+    if (viewType2ItemModule1 != null) {
+      viewType2ItemModule1.setOnClickListener(null);
+      viewType2ItemModule1 = null;
     }
-    if (view2131231997 != null) {
-      view2131231997.setOnClickListener(null);
-      view2131231997 = null;
+    if (viewType2ItemModule2 != null) {
+      viewType2ItemModule2.setOnClickListener(null);
+      viewType2ItemModule2 = null;
     }
   }
 }
